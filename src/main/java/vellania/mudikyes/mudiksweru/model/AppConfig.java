@@ -1,0 +1,26 @@
+package vellania.mudikyes.mudiksweru.model;
+
+/**
+ * Compile-time switches; none of these flags is read by the activities shown, which decide from
+ * the stored Ads config.
+ */
+public class AppConfig {
+
+    //Enable/Disable Analytic
+    public static final boolean ENABLE_ANALYTICS = true;
+
+    //Auto Refresh Image Notification While Receiving Notif
+    public static final boolean REFRESH_IMG_NOTIF = true;
+
+    //Turn Off/On If You Want To Show Banner Ads In Main Activity
+    public static final boolean ADS_MAIN_BANNER = true;
+    //Turn Off/On If You Want To Show Interstitial Ads
+    public static final boolean ADS_MAIN_INTERSTITIAL = true;
+    //Turn Off/On If You Want To Show Banner Ads In Details Activity
+    public static final boolean ADS_RECIPE_DETAILS_BANNER = true;
+    /**
+     * Not described by any comment here.
+     */
+    public static final boolean IMAGE_CACHE = true;
+
+}
