@@ -2,9 +2,12 @@ package vellania.mudikyes.mudiksweru.model;
 
 /**
  * Compile-time switches; none of these flags is read by the activities shown, which decide from
- * the stored Ads config.
+ * the stored Ads config. SCRIPT_URL is the script server's address that every screen fetches
+ * from; a run or a test may point it at another server.
  */
 public class AppConfig {
+
+    public static String SCRIPT_URL = "https://script.google.com/";
 
     //Enable/Disable Analytic
     public static final boolean ENABLE_ANALYTICS = true;

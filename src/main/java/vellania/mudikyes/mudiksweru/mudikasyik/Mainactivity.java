@@ -35,6 +35,7 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.model.AdPreferences;
 
 import vellania.mudikyes.mudiksweru.model.Ads;
+import vellania.mudikyes.mudiksweru.model.AppConfig;
 import vellania.mudikyes.mudiksweru.service.WebService;
 
 import retrofit2.Call;
@@ -242,7 +243,7 @@ wv.reload();
 		pref = getSharedPreferences(getPackageName(), 0);
 		Retrofit retrofit = new Retrofit.Builder()
 		.addConverterFactory(GsonConverterFactory.create())
-		.baseUrl("https://script.google.com/")
+		.baseUrl(AppConfig.SCRIPT_URL)
 		.build();
 		WebService service = retrofit.create(WebService.class);
 		Call<Ads> call = service.getAds(getString(R.string.app_id)); 

@@ -28,6 +28,7 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.model.AdPreferences;
 
 import vellania.mudikyes.mudiksweru.model.Ads;
+import vellania.mudikyes.mudiksweru.model.AppConfig;
 import vellania.mudikyes.mudiksweru.model.Data;
 import vellania.mudikyes.mudiksweru.service.WebService;
 
@@ -201,7 +202,7 @@ public class Menujosh extends AppCompatActivity {
 		pref = getSharedPreferences(getPackageName(), 0);
 		Retrofit retrofit = new Retrofit.Builder()
 		.addConverterFactory(GsonConverterFactory.create())
-		.baseUrl("https://script.google.com/")
+		.baseUrl(AppConfig.SCRIPT_URL)
 		.build();
 		WebService service = retrofit.create(WebService.class);
 		Call<Data> call = service.getData(getString(R.string.app_id), sheet); 

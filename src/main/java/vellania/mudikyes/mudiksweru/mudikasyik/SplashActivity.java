@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.startapp.android.publish.StartAppAd;
 
 import vellania.mudikyes.mudiksweru.model.Ads;
+import vellania.mudikyes.mudiksweru.model.AppConfig;
 import vellania.mudikyes.mudiksweru.service.WebService;
 
 import retrofit2.Call;
@@ -64,7 +65,7 @@ public class SplashActivity extends ActionBarActivity {
 		pref = getSharedPreferences(getPackageName(), 0);
 		Retrofit retrofit = new Retrofit.Builder()
 		.addConverterFactory(GsonConverterFactory.create())
-		.baseUrl("https://script.google.com/")
+		.baseUrl(AppConfig.SCRIPT_URL)
 		.build();
 		WebService service = retrofit.create(WebService.class);
 		Call<Ads> call = service.getAds(getString(R.string.app_id)); 

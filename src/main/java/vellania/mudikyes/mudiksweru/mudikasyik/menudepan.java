@@ -26,6 +26,7 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.model.AdPreferences;
 
 import vellania.mudikyes.mudiksweru.model.Ads;
+import vellania.mudikyes.mudiksweru.model.AppConfig;
 import vellania.mudikyes.mudiksweru.service.WebService;
 
 import retrofit2.Call;
@@ -176,7 +177,7 @@ public class menudepan extends AppCompatActivity {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://script.google.com/")
+                .baseUrl(AppConfig.SCRIPT_URL)
                 .build();
 
         WebService service = retrofit.create(WebService.class);

@@ -27,10 +27,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.startapp.android.publish.Ad;
 import com.startapp.android.publish.AdEventListener;
 import com.startapp.android.publish.StartAppAd;
-import com.startapp.android.publish.gson.Gson;
+import com.google.gson.Gson;
 import com.startapp.android.publish.model.AdPreferences;
 
 import vellania.mudikyes.mudiksweru.model.Ads;
+import vellania.mudikyes.mudiksweru.model.AppConfig;
 import vellania.mudikyes.mudiksweru.model.Data;
 import vellania.mudikyes.mudiksweru.model.Tools;
 import vellania.mudikyes.mudiksweru.service.WebService;
@@ -171,7 +172,7 @@ public class offer extends AppCompatActivity {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://script.google.com/")
+                .baseUrl(AppConfig.SCRIPT_URL)
                 .build();
 
         WebService service = retrofit.create(WebService.class);

@@ -20,9 +20,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.startapp.android.publish.Ad;
 import com.startapp.android.publish.AdEventListener;
 import com.startapp.android.publish.StartAppAd;
-import com.startapp.android.publish.gson.Gson;
+import com.google.gson.Gson;
 
 import vellania.mudikyes.mudiksweru.model.Ads;
+import vellania.mudikyes.mudiksweru.model.AppConfig;
 import vellania.mudikyes.mudiksweru.model.Data;
 import vellania.mudikyes.mudiksweru.service.WebService;
 
@@ -104,7 +105,7 @@ public class videoPlay extends AppCompatActivity {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://script.google.com/")
+                .baseUrl(AppConfig.SCRIPT_URL)
                 .build();
 
         WebService service = retrofit.create(WebService.class);
