@@ -1,7 +1,5 @@
 package vellania.mudikyes.mudiksweru.mudikasyik;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 
