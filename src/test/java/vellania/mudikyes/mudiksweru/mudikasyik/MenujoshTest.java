@@ -40,12 +40,12 @@ public class MenujoshTest {
             Menujosh sheet = Robolectric.buildActivity(Menujosh.class, open).setup().get();
             assertEquals(item.weburl, shadowOf((WebView) sheet.findViewById(R.id.webView)).getLastLoadedUrl());
             sheet.findViewById(R.id.button).performClick();
-            Intent offer = shadowOf(sheet).getNextStartedActivity();
-            assertEquals(offer.class.getName(), offer.getComponent().getClassName());
-            assertEquals(item.title, offer.getStringExtra("title"));
-            assertEquals(item.content, offer.getStringExtra("content"));
-            assertEquals(item.image, offer.getStringExtra("image"));
-            assertEquals(item.video, offer.getStringExtra("video"));
+            Intent detail = shadowOf(sheet).getNextStartedActivity();
+            assertEquals(offer.class.getName(), detail.getComponent().getClassName());
+            assertEquals(item.title, detail.getStringExtra("title"));
+            assertEquals(item.content, detail.getStringExtra("content"));
+            assertEquals(item.image, detail.getStringExtra("image"));
+            assertEquals(item.video, detail.getStringExtra("video"));
             assertTrue(sheet.isFinishing());
         } finally {
             server.stop();
