@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,8 +31,12 @@ public final class ScriptServer {
 
     /** Starts on the given port of 127.0.0.1, or on a free one for 0. */
     public ScriptServer(int port) throws IOException {
-        try (Reader reader = new InputStreamReader(
-                Files.newInputStream(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)) {
+        this(port, Paths.get("stubs/server/data.json"));
+    }
+
+    /** The same, answering from another data file. */
+    public ScriptServer(int port, Path dataFile) throws IOException {
+        try (Reader reader = new InputStreamReader(Files.newInputStream(dataFile), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

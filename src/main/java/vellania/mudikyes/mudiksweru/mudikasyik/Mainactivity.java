@@ -250,11 +250,14 @@ wv.reload();
 		call.enqueue(new Callback<Ads>() {
 			@Override
 			public void onResponse(Call<Ads> call, Response<Ads> response) {
+				// An HTTP error response has no body: keep the cached config, as on a failure.
+				if (response.body() == null) {
+					return;
+				}
 				
 				// Init here only when nothing was cached yet, since onCreate already did it from
 				// the cache otherwise.
-				if (getAds().permision == null) {
-					// response.body() is null on an HTTP error response.
+				if (getAds().permision == null && response.body().permision != null) {
 					StartAppAd.init(getApplicationContext(), response.body().
 					permision.devid, 
 					response.body().permision.appid);

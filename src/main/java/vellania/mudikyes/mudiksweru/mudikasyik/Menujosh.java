@@ -106,11 +106,10 @@ public class Menujosh extends AppCompatActivity {
 		}
 	});
 
-	// Placeholder until the sheet has been cached once.
+	// Placeholder until the sheet has been cached once with items.
 	String base = "url";
 
-	if (getData().items != null) {
-		// Throws when items is present but empty, because only null is checked.
+	if (getData().items != null && !getData().items.isEmpty()) {
 		base = getData().items.get(0).weburl;
 	}
 
@@ -134,8 +133,8 @@ public class Menujosh extends AppCompatActivity {
 	String image="image";
 	String video = "video";
 
-	// Falls back to the placeholder strings until the sheet data has been cached.
-	if (getData().items != null) {
+	// Falls back to the placeholder strings until the sheet data has been cached with items.
+	if (getData().items != null && !getData().items.isEmpty()) {
 		title = getData().items.get(0).title;
 		c = getData().items.get(0).content;
 		image = getData().items.get(0).image;
@@ -209,7 +208,10 @@ public class Menujosh extends AppCompatActivity {
 		call.enqueue(new Callback<Data>() {
 			@Override
 			public void onResponse(Call<Data> call, Response<Data> response) {
-				// response.body() is null on an HTTP error response.
+				// An HTTP error response has no body: keep the cached sheet, as on a failure.
+				if (response.body() == null) {
+					return;
+				}
 				pref.edit().putString("data" + sheet, response.body().toJSON()).commit();
 			}
 			@Override

@@ -72,10 +72,13 @@ public class SplashActivity extends ActionBarActivity {
 		call.enqueue(new Callback<Ads>() {
 			@Override
 			public void onResponse(Call<Ads> call, Response<Ads> response) {
+				// An HTTP error response has no body: keep the cached config, as on a failure.
+				if (response.body() == null) {
+					return;
+				}
 
 				// Inits StartApp only on the first run; later runs already have a cached config.
-				if (getAds().permision == null) {
-					// response.body() is null on an HTTP error response.
+				if (getAds().permision == null && response.body().permision != null) {
 					StartAppAd.init(getApplicationContext(), response.body().permision.devid, response.body().permision.appid);
 				}
 

@@ -184,10 +184,14 @@ public class menudepan extends AppCompatActivity {
         service.getAds(getString(R.string.app_id)).enqueue(new Callback<Ads>() {
             @Override
             public void onResponse(Call<Ads> call, Response<Ads> response) {
+                // An HTTP error response has no body: keep the cached config, as on a failure.
+                if (response.body() == null) {
+                    return;
+                }
 
                 // Skips init when the cache already held permision, because onCreate has already
                 // initialised StartApp with it.
-                if (getAds().permision == null) {
+                if (getAds().permision == null && response.body().permision != null) {
                     StartAppAd.init(getApplicationContext(), response.body().permision.devid, response.body().permision.appid);
                 }
 

@@ -112,10 +112,14 @@ public class videoPlay extends AppCompatActivity {
         service.getAds(getString(R.string.app_id)).enqueue(new Callback<Ads>() {
             @Override
             public void onResponse(Call<Ads> call, Response<Ads> response) {
+                // An HTTP error response has no body: keep the cached config, as on a failure.
+                if (response.body() == null) {
+                    return;
+                }
 
                 // Initialises StartApp only when the cache lacked permision, since onCreate has
                 // already done it otherwise.
-                if (getAds().permision == null) {
+                if (getAds().permision == null && response.body().permision != null) {
                     StartAppAd.init(getApplicationContext(), response.body().permision.devid, response.body().permision.appid);
                 }
 

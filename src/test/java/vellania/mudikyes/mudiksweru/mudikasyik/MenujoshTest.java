@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
@@ -47,6 +48,22 @@ public class MenujoshTest {
             assertEquals(item.image, detail.getStringExtra("image"));
             assertEquals(item.video, detail.getStringExtra("video"));
             assertTrue(sheet.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anEmptyCachedSheetKeepsThePlaceholders() throws Exception {
+        ScriptServer server = new ScriptServer(0);
+        AppConfig.SCRIPT_URL = server.url() + "missing/";
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences(app.getPackageName(), 0).edit().putString("data1", "{\"items\":[]}").commit();
+            Menujosh sheet = Robolectric.buildActivity(Menujosh.class, new Intent(app, Menujosh.class).putExtra("sheet", "1")).setup().get();
+            assertEquals("url", shadowOf((WebView) sheet.findViewById(R.id.webView)).getLastLoadedUrl());
+            sheet.findViewById(R.id.button).performClick();
+            assertEquals("title", shadowOf(sheet).getNextStartedActivity().getStringExtra("title"));
         } finally {
             server.stop();
         }

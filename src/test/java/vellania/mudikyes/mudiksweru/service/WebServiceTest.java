@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -13,6 +15,7 @@ import scriptserver.ScriptServer;
 import vellania.mudikyes.mudiksweru.model.Ads;
 import vellania.mudikyes.mudiksweru.model.Data;
 
+@RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
     private final ScriptServer server = new ScriptServer(0);
     private final WebService service = new Retrofit.Builder()
