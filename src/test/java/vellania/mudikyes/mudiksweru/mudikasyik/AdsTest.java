@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.SharedPreferences;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -66,8 +66,9 @@ public class AdsTest {
 
     @Test
     public void aConfigWithoutPermisionIsCachedOnFirstLaunch() throws Exception {
+        String config = "{\"admob\":{\"active\":0}}";
         Path data = Files.createTempFile("data", ".json");
-        Files.write(data, "{\"id\":\"mudikasyik-script\",\"ads\":{\"admob\":{\"active\":0}}}".getBytes(StandardCharsets.UTF_8));
+        Files.write(data, ("{\"id\":\"mudikasyik-script\",\"ads\":" + config + "}").getBytes(StandardCharsets.UTF_8));
         ScriptServer server = new ScriptServer(0, data);
         AppConfig.SCRIPT_URL = server.url();
         try {
@@ -77,7 +78,7 @@ public class AdsTest {
                 pref.edit().clear().commit();
                 open(screen);
                 Waits.until(() -> pref.contains("ads"), 5000);
-                assertEquals(screen.getComponent().getClassName(), "{\"admob\":{\"active\":0}}", pref.getString("ads", null));
+                assertEquals(screen.getComponent().getClassName(), config, pref.getString("ads", null));
             }
         } finally {
             server.stop();
