@@ -240,7 +240,7 @@ wv.reload();
 	 * reads of getAds().
 	 */
 	private void loadAds() {
-		pref = getSharedPreferences(getPackageName(), 0);
+		pref = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		Retrofit retrofit = new Retrofit.Builder()
 		.addConverterFactory(GsonConverterFactory.create())
 		.baseUrl(AppConfig.SCRIPT_URL)

@@ -198,7 +198,7 @@ public class Menujosh extends AppCompatActivity {
 	 * each other.
 	 */
 	private void loadData() {
-		pref = getSharedPreferences(getPackageName(), 0);
+		pref = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		Retrofit retrofit = new Retrofit.Builder()
 		.addConverterFactory(GsonConverterFactory.create())
 		.baseUrl(AppConfig.SCRIPT_URL)

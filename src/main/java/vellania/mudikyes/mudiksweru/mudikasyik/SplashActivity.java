@@ -1,5 +1,6 @@
 package vellania.mudikyes.mudiksweru.mudikasyik;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class SplashActivity extends ActionBarActivity {
 	private SharedPreferences pref;
 
 	private void loadAds() {
-		pref = getSharedPreferences(getPackageName(), 0);
+		pref = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		Retrofit retrofit = new Retrofit.Builder()
 		.addConverterFactory(GsonConverterFactory.create())
 		.baseUrl(AppConfig.SCRIPT_URL)
