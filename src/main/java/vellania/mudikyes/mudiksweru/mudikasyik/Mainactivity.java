@@ -196,7 +196,7 @@ wv.reload();
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			final android.app.AlertDialog.Builder alert = new AlertDialog.Builder(this);
+			final AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			alert.setTitle(getString(R.string.app_name));
 			alert.setIcon(R.mipmap.ic_launcher);
 			alert.setMessage("Are You Sure You Want To Quit?");
