@@ -50,7 +50,7 @@ public class menudepan extends AppCompatActivity {
     private RewardedVideoAd mRewardedVideoAd;
     private StartAppAd startAppAd = new StartAppAd(this);
     private int position = -1;
-    Button capter1 ,capter2,capter3,capter4 ;
+    Button sheet1Button, sheet2Button, sheet3Button;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,9 +102,9 @@ public class menudepan extends AppCompatActivity {
 
         // button5 maps to sheet "1", button6 to "2" and button4 to "3". The button id and the
         // sheet number are not in the same order.
-        capter3 = (Button)findViewById(R.id.button5);
-        assert capter3 != null;
-        capter3.setOnClickListener(new View.OnClickListener() {
+        sheet1Button = (Button)findViewById(R.id.button5);
+        assert sheet1Button != null;
+        sheet1Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(),Menujosh.class);
                 i.putExtra("sheet","1");
@@ -116,9 +116,9 @@ public class menudepan extends AppCompatActivity {
             }
         });
 
-        capter1 = (Button)findViewById(R.id.button6);
-        assert capter1 != null;
-        capter1.setOnClickListener(new View.OnClickListener() {
+        sheet2Button = (Button)findViewById(R.id.button6);
+        assert sheet2Button != null;
+        sheet2Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(),Menujosh.class);
                 i.putExtra("sheet","2");
@@ -128,9 +128,9 @@ public class menudepan extends AppCompatActivity {
             }
         });
 
-        capter4 = (Button)findViewById(R.id.button4);
-        assert capter4 != null;
-        capter4.setOnClickListener(new View.OnClickListener() {
+        sheet3Button = (Button)findViewById(R.id.button4);
+        assert sheet3Button != null;
+        sheet3Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(),Menujosh.class);
                 i.putExtra("sheet","3");
