@@ -43,8 +43,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * the next screen.
  */
 public class Menujosh extends AppCompatActivity {
-	Button capter1;
-  	Button capter2;
+	Button detailButton;
+  	Button menuButton;
 
   	private WebView webcontentWebView;
   	private String weburl;
@@ -123,26 +123,26 @@ public class Menujosh extends AppCompatActivity {
 	webcontentWebView.loadUrl(base);
 
 	
-  capter1=(Button)findViewById(R.id.button);
-  assert capter1 != null;
-  capter1.setOnClickListener(new Button.OnClickListener() {
+  detailButton=(Button)findViewById(R.id.button);
+  assert detailButton != null;
+  detailButton.setOnClickListener(new Button.OnClickListener() {
   public void onClick(View v) {
   Intent i = new Intent(getApplicationContext(),offer.class);
 	String title = "title";
-	String c ="Mbledos";
+	String content = "Mbledos";
 	String image="image";
 	String video = "video";
 
 	// Falls back to the placeholder strings until the sheet data has been cached with items.
 	if (getData().items != null && !getData().items.isEmpty()) {
 		title = getData().items.get(0).title;
-		c = getData().items.get(0).content;
+		content = getData().items.get(0).content;
 		image = getData().items.get(0).image;
 		video = getData().items.get(0).video;
 	}
 
 	i.putExtra("title", title);
-	i.putExtra("content", c);
+	i.putExtra("content", content);
 	i.putExtra("image", image);
 	i.putExtra("video", video);
 
@@ -156,9 +156,9 @@ public class Menujosh extends AppCompatActivity {
   }
   });
 
-  capter2=(Button)findViewById(R.id.button2);
-  assert capter2 != null;
-  capter2.setOnClickListener(new Button.OnClickListener(){
+  menuButton=(Button)findViewById(R.id.button2);
+  assert menuButton != null;
+  menuButton.setOnClickListener(new Button.OnClickListener(){
   public void onClick(View v) {
   Intent i = new Intent(getApplicationContext(),menudepan.class);
   startActivity(i);
