@@ -256,44 +256,44 @@ public class offer extends AppCompatActivity {
 
     /**
      * Same behaviour as showBanner: returns null when admob is off and stays hidden until loaded.
-     * ads must be a ViewGroup.
+     * container must be a ViewGroup.
      */
-    public AdView showBanner2(AdSize adSize, final View ads) {
+    public AdView showBanner2(AdSize adSize, final View container) {
         if (getAds().admob != null && getAds().admob.active == 1) {
-            final AdView t = new AdView(this);
-            t.setAdSize(adSize);
-            t.setAdUnitId(getAds().admob.banner);
-            t.setVisibility(View.GONE);
-            t.setAdListener(new AdListener() {
+            final AdView adView = new AdView(this);
+            adView.setAdSize(adSize);
+            adView.setAdUnitId(getAds().admob.banner);
+            adView.setVisibility(View.GONE);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    t.setVisibility(View.VISIBLE);
+                    adView.setVisibility(View.VISIBLE);
                 }
             });
-            t.loadAd(adRequest);
-            ((ViewGroup) ads).addView(t);
-            return t;
+            adView.loadAd(adRequest);
+            ((ViewGroup) container).addView(adView);
+            return adView;
         }
 
         return null;
     }
-    public AdView showBanner(AdSize adSize, final View ads) {
+    public AdView showBanner(AdSize adSize, final View container) {
         if (getAds().admob != null && getAds().admob.active == 1) {
-            final AdView t = new AdView(this);
-            t.setAdSize(adSize);
-            t.setAdUnitId(getAds().admob.banner);
-            t.setVisibility(View.GONE);
-            t.setAdListener(new AdListener() {
+            final AdView adView = new AdView(this);
+            adView.setAdSize(adSize);
+            adView.setAdUnitId(getAds().admob.banner);
+            adView.setVisibility(View.GONE);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    t.setVisibility(View.VISIBLE);
+                    adView.setVisibility(View.VISIBLE);
                 }
             });
-            t.loadAd(adRequest);
-            ((ViewGroup) ads).addView(t);
-            return t;
+            adView.loadAd(adRequest);
+            ((ViewGroup) container).addView(adView);
+            return adView;
         }
 
         return null;
