@@ -107,13 +107,13 @@ public class Mainactivity extends Activity {
 		// handlers.
 		startAppAd.loadAd(new AdEventListener() {
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 				startAppAd.showAd();
 				startAppAd.loadAd(); // load next ad
 			}
 
 			@Override
-			public void onFailedToReceiveAd(Ad arg0) {
+			public void onFailedToReceiveAd(Ad ad) {
 			}
 		});
 		
@@ -154,7 +154,7 @@ String url=et.getText().toString();
         btn4 = (Button) findViewById(R.id.button4);
 			
 		btn4.setOnClickListener(new View.OnClickListener(){
-   public void onClick(View arg0)
+   public void onClick(View v)
     {
 wv.reload();
 				startAppAd.showAd();

@@ -96,13 +96,13 @@ public class Menujosh extends AppCompatActivity {
 
 	startAppAd.loadAd(new AdEventListener() {
 		@Override
-		public void onReceiveAd(Ad arg0) {
+		public void onReceiveAd(Ad ad) {
 			startAppAd.showAd();
 			startAppAd.loadAd(); // load next ad
 		}
 
 		@Override
-		public void onFailedToReceiveAd(Ad arg0) {
+		public void onFailedToReceiveAd(Ad ad) {
 		}
 	});
 

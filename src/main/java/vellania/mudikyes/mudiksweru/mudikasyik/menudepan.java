@@ -67,9 +67,9 @@ public class menudepan extends AppCompatActivity {
                 final StartAppAd splash = new StartAppAd(context);
                 splash.loadSplash(new AdPreferences(), new AdEventListener() {
                     @Override
-                    public void onFailedToReceiveAd(Ad arg0) {}
+                    public void onFailedToReceiveAd(Ad ad) {}
                     @Override
-                    public void onReceiveAd(Ad arg0) {
+                    public void onReceiveAd(Ad ad) {
                         splash.showAd();
 
                     }
@@ -89,13 +89,13 @@ public class menudepan extends AppCompatActivity {
         // instance.
         startAppAd.loadAd(new AdEventListener() {
             @Override
-            public void onReceiveAd(Ad arg0) {
+            public void onReceiveAd(Ad ad) {
                 startAppAd.showAd();
                 startAppAd.loadAd();
             }
 
             @Override
-            public void onFailedToReceiveAd(Ad arg0) {
+            public void onFailedToReceiveAd(Ad ad) {
             }
 
         });

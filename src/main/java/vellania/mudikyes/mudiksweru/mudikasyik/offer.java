@@ -113,9 +113,9 @@ public class offer extends AppCompatActivity {
                 final StartAppAd splash = new StartAppAd(context);
                 splash.loadSplash(new AdPreferences(), new AdEventListener() {
                     @Override
-                    public void onFailedToReceiveAd(Ad arg0) {}
+                    public void onFailedToReceiveAd(Ad ad) {}
                     @Override
-                    public void onReceiveAd(Ad arg0) {
+                    public void onReceiveAd(Ad ad) {
                         splash.showAd();
 
                     }
@@ -137,13 +137,13 @@ public class offer extends AppCompatActivity {
         // Shows each StartApp ad on arrival, then preloads the next one.
         startAppAd.loadAd(new AdEventListener() {
             @Override
-            public void onReceiveAd(Ad arg0) {
+            public void onReceiveAd(Ad ad) {
                 startAppAd.showAd();
                 startAppAd.loadAd();
             }
 
             @Override
-            public void onFailedToReceiveAd(Ad arg0) {
+            public void onFailedToReceiveAd(Ad ad) {
             }
 
         });

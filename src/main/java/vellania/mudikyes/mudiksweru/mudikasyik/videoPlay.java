@@ -84,13 +84,13 @@ public class videoPlay extends AppCompatActivity {
          // Shows each StartApp ad on arrival, then preloads another.
          startAppAd.loadAd(new AdEventListener() {
             @Override
-            public void onReceiveAd(Ad arg0) {
+            public void onReceiveAd(Ad ad) {
                 startAppAd.showAd();
                 startAppAd.loadAd();
             }
 
             @Override
-            public void onFailedToReceiveAd(Ad arg0) {
+            public void onFailedToReceiveAd(Ad ad) {
             }
 
         });
