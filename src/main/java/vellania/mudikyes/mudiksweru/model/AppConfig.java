@@ -1,7 +1,7 @@
 package vellania.mudikyes.mudiksweru.model;
 
 /**
- * Compile-time switches; none of these flags is read by the activities shown, which decide from
+ * Compile-time switches; none of these flags is read by the activities, which decide from
  * the stored Ads config. SCRIPT_URL is the script server's address that every screen fetches
  * from; a run or a test may point it at another server.
  */
@@ -21,9 +21,7 @@ public class AppConfig {
     public static final boolean ADS_MAIN_INTERSTITIAL = true;
     //Turn Off/On If You Want To Show Banner Ads In Details Activity
     public static final boolean ADS_RECIPE_DETAILS_BANNER = true;
-    /**
-     * Not described by any comment here.
-     */
+    //Cache Loaded Images In Memory And On Disk
     public static final boolean IMAGE_CACHE = true;
 
 }
