@@ -89,7 +89,7 @@ public class offer extends AppCompatActivity {
 
         // The "video" extra is required: Uri.parse throws a NullPointerException on null.
         String video = getIntent().getStringExtra("video");
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = (VideoView) findViewById(R.id.videoView);
         MediaController mc = new MediaController(this);
         // The controller is anchored to the video view and drives it, so the playback controls
         // appear over the video.

@@ -42,7 +42,7 @@ public class videoPlay extends AppCompatActivity {
     private InterstitialAd interstitial;
     private AdView banner;
     private SharedPreferences pref;
-    private VideoView videoview;
+    private VideoView videoView;
     private AdRequest adRequest;
     private StartAppAd startAppAd = new StartAppAd(this);
     @Override
@@ -54,7 +54,7 @@ public class videoPlay extends AppCompatActivity {
         getData();
 
         String video = getIntent().getStringExtra("video");
-        VideoView videoView = (VideoView) findViewById(R.id.playervideo);
+        videoView = (VideoView) findViewById(R.id.playervideo);
         MediaController mc = new MediaController(this);
         mc.setAnchorView(videoView);
         mc.setMediaPlayer(videoView);
